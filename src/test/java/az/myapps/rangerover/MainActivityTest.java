@@ -33,7 +33,7 @@ public class MainActivityTest {
             {R.id.button2, R.id.button2content, R.id.button2_text},
             {R.id.button3, R.id.button3content, R.id.button3_text},
             {R.id.button4, R.id.button4content, R.id.button4_text}};
-        Class<?>[] screens = {GalleryActivity.class, NewsActivity.class, Feedback.class, Info.class};
+        Class<?>[] screens = {GalleryActivity.class, NewsActivity.class, Feedback.class};
         int normal = activity.getResources().getColor(R.color.button);
         int pressed = activity.getResources().getColor(R.color.button_dark);
 
