@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowToast;
  * The start under Robolectric, run by name: mvn test -Dtest=Launch. It starts the launcher
  * activity (or -Dactivity=CLASS, with -Dmsg=TEXT as the "msg" extra), shows each activity that
  * the shown one starts, taps the views that -Dtap= names (view ids, with :N for the Nth item of
- * a list or grid, or id=TEXT to type TEXT into a field; comma-separated), saves the screen as target/screen.png and prints the texts
- * shown.
+ * a list or grid, or id=TEXT to type TEXT into a field; comma-separated), saves the screen as
+ * target/screen.png and prints the texts shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,8 +52,11 @@ public class Launch {
             String[] idAndItem = tap.split("[:=]", 2);
             View view = shown.findViewById(app.getResources().getIdentifier(idAndItem[0], "id", app.getPackageName()));
             if (tap.contains("=")) {
+                // Typing starts nothing, so there is nothing to wait for.
                 ((TextView) view).setText(idAndItem[1]);
-            } else if (idAndItem.length == 1) {
+                continue;
+            }
+            if (idAndItem.length == 1) {
                 view.performClick();
             } else {
                 AdapterView<?> items = (AdapterView<?>) view;
