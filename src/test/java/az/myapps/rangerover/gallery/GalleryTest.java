@@ -2,6 +2,7 @@ package az.myapps.rangerover.gallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +76,20 @@ public class GalleryTest {
         for (int i = 0; i < pager.getChildCount(); i++)
             described |= ((TextView) pager.getChildAt(i).findViewById(R.id.description)).getText().toString().equals("Crossing the river");
         assertTrue(described);
+    }
+
+    @Test
+    public void startedAgainTheGalleryShowsTheImagesInTheCache() throws Exception {
+        for (int time = 0; time < 2; time++) {
+            Host.start(); // as a new start of the app, with the image cache kept
+            GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+            ListView list = (ListView) activity.findViewById(R.id.gallery);
+            Host.waitFor(() -> list.getChildCount() == 2 && shown(list.getChildAt(1), R.id.galImg5) != Globals.bitmapLoading);
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            Host.next(GalleryDetailActivity.class);
+            Host.waitFor(() -> Globals.galList.get(0).is_loaded);
+        }
+        assertNotSame(Globals.bitmapLoading, Globals.galList.get(0).images[2].getBigImage());
     }
 
     @Test

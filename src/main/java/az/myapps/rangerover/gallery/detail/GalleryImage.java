@@ -75,10 +75,11 @@ public class GalleryImage implements OneImageLoaded {
     public void oneImageLoaded(int cbType, int loadedResult)
     {
         // cbType: 2 = big image, 3 = small image; loadedResult: 0 = newly loaded, 1 = from cache
+        // or failed (getImage then finds no file and returns null)
         if (cbType == 2)
         {
-            // Only a new download sets big_loaded and refreshes the views; a cached result (1)
-            // still reports doneBig so the gallery's completion count advances.
+            // A new download sets big_loaded and refreshes the views; a cached result (1) sets
+            // big_loaded before the views draw it. Both report doneBig so the count advances.
             if (loadedResult == 0) {
                 big_loaded = true;
                 updateDetailList();
@@ -86,8 +87,10 @@ public class GalleryImage implements OneImageLoaded {
                     fullscreenAdapter.notifyDataSetChanged();
                 list.doneBig(gallery_pos);
             }
-            if (loadedResult == 1)
+            if (loadedResult == 1) {
+                big_loaded = true;
                 list.doneBig(gallery_pos);
+            }
         }
 
         if (cbType == 3)
@@ -97,8 +100,10 @@ public class GalleryImage implements OneImageLoaded {
                 updateDetailList();
                 list.done();
             }
-            if (loadedResult == 1)
+            if (loadedResult == 1) {
+                small_loaded = true;
                 list.done();
+            }
         }
     }
     // OneImageLoaded END
