@@ -1,6 +1,7 @@
 package az.myapps.rangerover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +11,16 @@ import android.os.Looper;
 
 import az.myapps.rangerover.utils.Globals;
 
+import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpServer;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ContentServer;
 
@@ -34,6 +38,31 @@ public class Host {
         }
         Globals.galList = null;
         Globals.newsList = null;
+    }
+
+    /**
+     * For each {status, body} that the server answers at path, starts the activity and checks that
+     * it toasts the error and closes the progress dialog.
+     */
+    public static void checkFailedLoads(Class<? extends Activity> type, String path, String toast, String[][] answers) throws Exception {
+        for (String[] answer : answers) {
+            start();
+            HttpContext context = server.createContext(path, exchange -> {
+                byte[] body = answer[1].getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(Integer.parseInt(answer[0]), body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            try {
+                ShadowToast.reset();
+                Robolectric.buildActivity(type).setup();
+                waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+                assertTrue(answer[1], ShadowToast.getTextOfLatestToast().startsWith(toast));
+                assertFalse(answer[1], Globals.progress.isShowing());
+            } finally {
+                server.removeContext(context);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds, while server replies arrive. */

@@ -80,6 +80,7 @@ public class NewsActivity extends BaseActivity implements AllImagiesLoaded {
 						}
 						if (status.equals("error")) {
 							Toast.makeText(NewsActivity.this, "New load error.", Toast.LENGTH_SHORT).show();
+							Globals.progress.dismiss();
 						} else {
 							// The list must be assigned and drawn before images load, since each
 							// image calls NewsList.done.
@@ -91,18 +92,28 @@ public class NewsActivity extends BaseActivity implements AllImagiesLoaded {
 					} catch (JSONException e) {
 						e.printStackTrace();
 						Toast.makeText(NewsActivity.this, "New load error. "+e.getMessage(), Toast.LENGTH_SHORT).show();
+						Globals.progress.dismiss();
 					}
 				}
 				
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, JSONArray timeline) {
 					Toast.makeText(NewsActivity.this, "New load error.", Toast.LENGTH_SHORT).show();
+					Globals.progress.dismiss();
 				}
 				
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 					Toast.makeText(NewsActivity.this, "New load error.", Toast.LENGTH_SHORT).show();
+					Globals.progress.dismiss();
 					super.onFailure(statusCode, headers, responseString, throwable);
+				}
+				
+				// No reply, a reply that fails to parse, or an error status with a JSON object.
+				@Override
+				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+					Toast.makeText(NewsActivity.this, "New load error.", Toast.LENGTH_SHORT).show();
+					Globals.progress.dismiss();
 				}
 			});
 	    }

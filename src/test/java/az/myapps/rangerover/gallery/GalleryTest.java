@@ -93,6 +93,14 @@ public class GalleryTest {
     }
 
     @Test
+    public void failedListLoadsToastAndCloseTheProgressDialog() throws Exception {
+        // An empty list, an object, a gallery without its keys, an error page and an error status
+        // with a JSON object.
+        Host.checkFailedLoads(GalleryActivity.class, "/gallery/list", "Gallery list load error.", new String[][] {
+                {"200", "[]"}, {"200", "{}"}, {"200", "[{}]"}, {"500", "Server error"}, {"500", "{}"}});
+    }
+
+    @Test
     public void parseGalleryKeepsImagesByIndexAndAddsTheRest() throws Exception {
         GalleryList galleries = new GalleryList(RuntimeEnvironment.getApplication(),
                 new JSONArray("[{gallery_id:4,gallery:'G',images:[{image:'a.png'},{image:'b.png'}]}]"));

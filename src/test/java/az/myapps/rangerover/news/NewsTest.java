@@ -66,6 +66,14 @@ public class NewsTest {
     }
 
     @Test
+    public void failedLoadsToastAndCloseTheProgressDialog() throws Exception {
+        // An error status in the reply, an array, a reply without the list's keys, an error page
+        // and an error status with a JSON object.
+        Host.checkFailedLoads(NewsActivity.class, "/news/list", "New load error.", new String[][] {
+                {"200", "{\"status\":\"error\"}"}, {"200", "[]"}, {"200", "{}"}, {"500", "Server error"}, {"500", "{}"}});
+    }
+
+    @Test
     public void newsListRefusesAReplyWithoutItsUrl() throws Exception {
         try {
             new NewsList(RuntimeEnvironment.getApplication(), new JSONObject("{status:'ok',style:'1',news:[]}"));

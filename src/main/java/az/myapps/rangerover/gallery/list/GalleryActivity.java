@@ -66,8 +66,8 @@ public class GalleryActivity extends BaseActivity implements AllImagiesLoaded {
 		params.put("offset", "0");
 		params.put("limit", "15");
 		params.put("lang", "az");
-		// The handler expects a JSON array; an object reply or a failure only shows a toast and
-		// leaves the progress dialog open.
+		// The handler expects a JSON array; an object reply or a failure shows a toast and closes
+		// the progress dialog.
 		AppHttpClient.get("gallery/list", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
@@ -76,6 +76,7 @@ public class GalleryActivity extends BaseActivity implements AllImagiesLoaded {
 					// An empty array is treated as an error, so Globals.galList stays as it was.
 					if (response.length()==0) {
 						Toast.makeText(GalleryActivity.this, "Gallery list load error.", Toast.LENGTH_SHORT).show();
+						Globals.progress.dismiss();
 					} else {
 						// The list must exist and be drawn before images load, because each
 						// finished image calls back into it.
@@ -87,18 +88,28 @@ public class GalleryActivity extends BaseActivity implements AllImagiesLoaded {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					Toast.makeText(GalleryActivity.this, "Gallery list load error. "+e.getMessage(), Toast.LENGTH_SHORT).show();
+					Globals.progress.dismiss();
 				}
 			}
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject timeline) {
 				Toast.makeText(GalleryActivity.this, "Gallery list load error.", Toast.LENGTH_SHORT).show();
+				Globals.progress.dismiss();
 			}
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				Toast.makeText(GalleryActivity.this, "Gallery list load error.", Toast.LENGTH_SHORT).show();
+				Globals.progress.dismiss();
 				super.onFailure(statusCode, headers, responseString, throwable);
+			}
+			
+			// No reply, a reply that fails to parse, or an error status with a JSON object.
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				Toast.makeText(GalleryActivity.this, "Gallery list load error.", Toast.LENGTH_SHORT).show();
+				Globals.progress.dismiss();
 			}
 		});
 	}
