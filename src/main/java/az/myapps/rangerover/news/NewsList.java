@@ -44,8 +44,7 @@ public class NewsList extends ArrayList<OneNews> {
 			String title = oneObject.getString("title");
 			String content = oneObject.getString("content");
 			String image = oneObject.getString("image");
-			// Read with getInt, so timestamps beyond int range fail to parse.
-			long publishDate = oneObject.getInt("publish_date");
+			long publishDate = oneObject.getLong("publish_date");
 			
 			OneNews oneNews = new OneNews(id, title, content, image, publishDate, this);
 			
@@ -55,8 +54,12 @@ public class NewsList extends ArrayList<OneNews> {
 	
 	public void loadImages(AllImagiesLoaded loaded) {
 		// One pending load per item; every path in OneNews.loadImage calls done exactly once.
+		// With no items nothing is pending, so the callback fires at once.
 		todo = size();
 		this.loaded = loaded;
+		if (todo == 0) {
+			loaded.allImagiesLoaded();
+		}
 		for (OneNews oneNews: this) {
 			oneNews.loadImage(url);
 		}
@@ -64,7 +67,6 @@ public class NewsList extends ArrayList<OneNews> {
 
 	public void done() {
 		todo--;
-		// An empty list never reaches this, so the callback is not fired for zero items.
 		if (todo == 0) {
 			loaded.allImagiesLoaded();
 		}

@@ -74,6 +74,14 @@ public class NewsTest {
     }
 
     @Test
+    public void emptyNewsListReportsItsImagesLoaded() throws Exception {
+        NewsList empty = new NewsList(RuntimeEnvironment.getApplication(), new JSONObject("{style:'1',url:'u',news:[]}"));
+        boolean[] loaded = {false};
+        empty.loadImages(() -> loaded[0] = true);
+        assertTrue(loaded[0]);
+    }
+
+    @Test
     public void newsListRefusesAReplyWithoutItsUrl() throws Exception {
         try {
             new NewsList(RuntimeEnvironment.getApplication(), new JSONObject("{status:'ok',style:'1',news:[]}"));
