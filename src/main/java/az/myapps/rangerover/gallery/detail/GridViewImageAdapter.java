@@ -14,7 +14,7 @@ import az.myapps.rangerover.utils.Globals;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Grid adapter over the images of one gallery in Globals.galList; every cell shows its small image
@@ -81,7 +81,9 @@ public class GridViewImageAdapter extends BaseAdapter {
             o.inJustDecodeBounds = true;
             // The bounds-only pass reads just the dimensions, without allocating pixels, to choose
             // the scale.
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            try (FileInputStream in = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(in, null, o);
+            }
 
             int REQUIRED_SIZE_WIDTH = IMAGE_MAX_SIZE_WIDTH;
             int REQUIRED_SIZE_HIGHT = IMAGE_MAX_SIZE_HIGHT;
@@ -95,9 +97,11 @@ public class GridViewImageAdapter extends BaseAdapter {
 
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+            try (FileInputStream in = new FileInputStream(f)) {
+                b = BitmapFactory.decodeStream(in, null, o2);
+            }
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return b;
