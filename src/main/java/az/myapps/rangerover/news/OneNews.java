@@ -45,8 +45,7 @@ public class OneNews {
 			
 				@Override
 			    public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
-					Bitmap image = BitmapFactory.decodeByteArray(binaryData, 0, binaryData.length);
-					imgBitmap = image;
+					imgBitmap = BitmapFactory.decodeByteArray(binaryData, 0, binaryData.length);
 					// done must run on every path or the pending count never reaches zero.
 					list.done();
 			    }
@@ -55,14 +54,12 @@ public class OneNews {
 			    public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
 			    	// A failed download falls back to the default picture and still counts as
 			    	// done.
-			    	Bitmap image = BitmapFactory.decodeResource(list.context.getResources(), R.drawable.default_img);
-			    	imgBitmap = image;
+			    	imgBitmap = BitmapFactory.decodeResource(list.context.getResources(), R.drawable.default_img);
 			    	list.done();
 			    }
 			});
 	    } else {
-	    	Bitmap image = BitmapFactory.decodeResource(list.context.getResources(), R.drawable.default_img);
-	    	imgBitmap = image;
+	    	imgBitmap = BitmapFactory.decodeResource(list.context.getResources(), R.drawable.default_img);
 	    	list.done();
 	    }
 	}
