@@ -40,8 +40,8 @@ public class GalleryAdapter extends ArrayAdapter<OneGallery> {
 		// First thumbnail takes half the screen width, the other four a quarter each
 		int width = Globals.getDisplaySize(context).x;
 		// Example: a 1080 px wide screen gives half = 540 and quater = 270.
-		int half = (int) Math.floor(width/2);
-		int quater = (int) Math.floor(half/2);
+		int half = width / 2;
+		int quater = half / 2;
 					
 		mViewHolder.galImg1 = (ImageView) view.findViewById(R.id.galImg1);
 		mViewHolder.galImg1.setImageBitmap(list.get(position).images[0].getSmallImage());
