@@ -71,7 +71,7 @@ public class GridViewImageAdapter extends BaseAdapter {
      * Returns null when the file is missing.
      */
     public static Bitmap decodeFile(String filePath,
-                                    int IMAGE_MAX_SIZE_WIDTH, int IMAGE_MAX_SIZE_HIGHT) {
+                                    int requiredWidth, int requiredHeight) {
         Bitmap b = null;
         try {
             File f = new File(filePath);
@@ -85,13 +85,10 @@ public class GridViewImageAdapter extends BaseAdapter {
                 BitmapFactory.decodeStream(in, null, o);
             }
 
-            int REQUIRED_SIZE_WIDTH = IMAGE_MAX_SIZE_WIDTH;
-            int REQUIRED_SIZE_HIGHT = IMAGE_MAX_SIZE_HIGHT;
-
             // Find the correct scale value. It should be the power of 2.
             int scale = 1;
-            while (o.outWidth / scale / 2 >= REQUIRED_SIZE_WIDTH
-                    && o.outHeight / scale / 2 >= REQUIRED_SIZE_HIGHT) {
+            while (o.outWidth / scale / 2 >= requiredWidth
+                    && o.outHeight / scale / 2 >= requiredHeight) {
                 scale *= 2;
             }
 
