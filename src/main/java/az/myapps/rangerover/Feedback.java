@@ -48,9 +48,7 @@ public class Feedback extends BaseActivity {
         if (email == null || "".equals(email)) {
             check = false;
         } else {
-            String str = email.trim();
-            EmailValidator ev = EmailValidator.getInstance();
-            check = ev.isValid(str);
+            check = EmailValidator.getInstance().isValid(email.trim());
         }
         return check;
     }
