@@ -87,21 +87,21 @@ public class GalleryList extends ArrayList<OneGallery> {
 	 * Counts one pending load per missing big image and per missing small image before starting
 	 * the loads.
 	 */
-	public void loadBigImages(int gallery_id, AllImagiesLoaded loaded) {
-		int lenth = get(gallery_id).images.length;
+	public void loadBigImages(int gallery_pos, AllImagiesLoaded loaded) {
+		int lenth = get(gallery_pos).images.length;
 		
 		todo = 0;
 		for (int i=0; i<lenth; i++) {
-			if (!get(gallery_id).images[i].big_loaded) {
+			if (!get(gallery_pos).images[i].big_loaded) {
 				todo++;
 			}
-			if (!get(gallery_id).images[i].small_loaded) {
+			if (!get(gallery_pos).images[i].small_loaded) {
 				todo++;
 			}
 		}
 		
 		this.loaded = loaded;
-		for (GalleryImage galImage: get(gallery_id).images) {
+		for (GalleryImage galImage: get(gallery_pos).images) {
 			galImage.loadBigImage();
 		}
 	}
