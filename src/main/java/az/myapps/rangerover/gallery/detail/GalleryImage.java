@@ -36,7 +36,7 @@ public class GalleryImage implements OneImageLoaded {
         cache.saveImage("gallery/small", image, "gallery/small/"+image, list.context, this, 3);
     }
 
-    public void setBigImage(String desc, long publish_date)
+    public void setDetails(String desc, long publish_date)
     {
         description = desc;
         this.publish_date=publish_date;

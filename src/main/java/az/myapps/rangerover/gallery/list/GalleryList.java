@@ -71,11 +71,11 @@ public class GalleryList extends ArrayList<OneGallery> {
 			if (galleryImages.length>i) {
 				// publish_date arrives as a string and must parse as a long or this throws
 				// NumberFormatException.
-				galleryImages[i].setBigImage(jsonImage.getString("description"), Long.parseLong(jsonImage.getString("publish_date")));
+				galleryImages[i].setDetails(jsonImage.getString("description"), Long.parseLong(jsonImage.getString("publish_date")));
 				newGalleryImages[i] = galleryImages[i];
 			} else {
 				newGalleryImages[i] = new GalleryImage(jsonImage.getString("image"), this, gallery_pos);
-				newGalleryImages[i].setBigImage(jsonImage.getString("description"), Long.parseLong(jsonImage.getString("publish_date")));
+				newGalleryImages[i].setDetails(jsonImage.getString("description"), Long.parseLong(jsonImage.getString("publish_date")));
 			}
 		}
 		
