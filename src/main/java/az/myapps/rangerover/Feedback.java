@@ -121,7 +121,7 @@ public class Feedback extends BaseActivity {
 
             // A JSON array reply is not the expected shape and is treated as a send error.
             @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONArray timeline ) {
+            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                 Toast.makeText(Feedback.this, "Feedback send error.", Toast.LENGTH_SHORT).show();
             }
 

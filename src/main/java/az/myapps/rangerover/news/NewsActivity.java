@@ -97,7 +97,7 @@ public class NewsActivity extends BaseActivity implements AllImagiesLoaded {
 				}
 				
 				@Override
-				public void onSuccess(int statusCode, Header[] headers, JSONArray timeline) {
+				public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
 					Toast.makeText(NewsActivity.this, "New load error.", Toast.LENGTH_SHORT).show();
 					Globals.progress.dismiss();
 				}

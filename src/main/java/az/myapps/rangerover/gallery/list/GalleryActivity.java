@@ -93,7 +93,7 @@ public class GalleryActivity extends BaseActivity implements AllImagiesLoaded {
 			}
 			
 			@Override
-			public void onSuccess(int statusCode, Header[] headers, JSONObject timeline) {
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				Toast.makeText(GalleryActivity.this, "Gallery list load error.", Toast.LENGTH_SHORT).show();
 				Globals.progress.dismiss();
 			}
